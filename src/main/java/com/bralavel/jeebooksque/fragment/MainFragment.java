@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bralavel.jeebooksque.MyApplication;
 import com.bralavel.jeebooksque.R;
@@ -50,6 +51,10 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     String packLink1,packLink2;
     AdRequest adRequest;
 
+    // The host activity.
+    FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,0 +1,5 @@
+package com.bralavel.jeebooksque.model;
+
+public interface ExamClickListner {
+    void onClickFine(String id, int pos);
+}
