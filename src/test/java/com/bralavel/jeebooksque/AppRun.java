@@ -3,8 +3,12 @@ package com.bralavel.jeebooksque;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +27,11 @@ public class AppRun {
     static final String CAT_SERVER = "5AopCBzmzbE20bbH8zToolVU0HQZLUa+Ms2NXRsthHrPRDFUawOBgu6honjz0OFVNijKSGNK1ZCVpac+5AiTwg==";
     static final String NEW_SERVER = "5AopCBzmzbE20bbH8zToolVU0HQZLUa+Ms2NXRsthHr1z6Mrw52Tlb7gwVSX6kTK";
 
+    // The home screen's image tiles.
+    static final int[] TILES = {R.id.ivPhyNotes, R.id.ivPhyDpp, R.id.ivPhyTest, R.id.ivChemNotes,
+            R.id.ivChemDpp, R.id.ivChemTest, R.id.ivMathNotes, R.id.ivMathDpp, R.id.ivMathTest,
+            R.id.ivOthPaper, R.id.ivOthTest, R.id.ivJEEVid, R.id.imgAds1};
+
     public static ExamServer startServer() throws IOException {
         ExamServer server = new ExamServer();
         RuntimeEnvironment.getApplication().getSharedPreferences("values", Context.MODE_PRIVATE).edit()
@@ -30,6 +39,16 @@ public class AppRun {
                 .putString(NEW_SERVER, server.url("/new"))
                 .commit();
         return server;
+    }
+
+    /** True when every tile shows its image: the loading and noimage placeholders are 48 px wide. */
+    static boolean tilesLoaded(Activity home) {
+        for (int tile : TILES) {
+            Drawable image = ((ImageView) home.findViewById(tile)).getDrawable();
+            if (!(image instanceof BitmapDrawable) || ((BitmapDrawable) image).getBitmap().getWidth() <= 48)
+                return false;
+        }
+        return true;
     }
 
     /** Runs the main looper, while other threads answer, until state holds (ten seconds at most). */
