@@ -18,8 +18,8 @@ import examserver.ExamServer;
 
 /**
  * The app's start, with Robolectric as its host: starts the exam server stand-in and points the
- * app at it, launches MainActivity on a phone-sized screen, and once the tiles have loaded saves the screen to
- * target/home.png and prints its path and the screen's title. Run it with
+ * app at it, launches MainActivity on a phone-sized screen, and once the tiles have loaded saves
+ * the screen to target/home.png and prints its path and the screen's title. Run it with
  * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
