@@ -165,6 +165,10 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            // An ad that cannot show is dropped, and the tapped test opens as
+                            // after a dismissed ad.
+                            mInterstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -339,6 +343,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         // 15 s timeout with one retry. A multiplier of 1 doubles the wait for that retry: 15000
         // ms, then 30000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
@@ -369,16 +374,20 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
                     // size was taken in startTaskGetNextListMy while the Footer was the last row,
                     // so index size-1 is that Footer. With 30 rows plus a Footer, size is 31 and
                     // index 30 is removed.
+                    // The adapter is told that the Footer went and the new rows came in its place.
                     contantList.remove(size-1);
-                    recyclerView.getAdapter().notifyItemRangeChanged(size-1, contantList.size() - size);
+                    recyclerView.getAdapter().notifyItemRemoved(size-1);
+                    recyclerView.getAdapter().notifyItemRangeInserted(size-1, contantList.size() - size + 1);
                     page = page + 30;
                 }
             }else {
 
-                // A status other than "true" ends paging: the Footer goes and hasMore stays false,
-                // so scrolling asks for nothing more.
-                contantList.remove(size-1);
-                recyclerView.getAdapter().notifyDataSetChanged();
+                // A status other than "true" ends paging: a next page's Footer goes and hasMore
+                // turns false, so scrolling asks for nothing more. A first page has no Footer.
+                if (page!=0) {
+                    contantList.remove(size-1);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 hasMore=false;
             }
         }catch (Exception e){
@@ -405,8 +414,10 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed page request leaves its Footer in place, so hasFooter() stays
-                        // true and scrolling sends no further request.
+                        // A failed page request takes its Footer away again, so a later scroll to
+                        // the end asks for the page once more.
+                        contantList.remove(size-1);
+                        recyclerView.getAdapter().notifyItemRemoved(size-1);
                         if (pDialog.isShowing())
                             pDialog.dismiss();
                         Toast.makeText(LoadDetailListCat.this, "Turn on internet connection", Toast.LENGTH_LONG).show();
@@ -422,6 +433,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
     // TLS socket factory using the platform's default trust managers
@@ -472,8 +484,13 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         if (!pDialog.isShowing())
             pDialog.show();
         // A new category starts from an empty list and offset 0, so setResponse builds a fresh
-        // adapter.
+        // adapter. The shown rows go at once, the old category's pending pages are cancelled, and
+        // paging starts again.
         contantList.clear();
+        if (viewAllAdapter != null)
+            viewAllAdapter.notifyDataSetChanged();
+        requestQueue.cancelAll(this);
+        hasMore=true;
         page=0;
         // catArry runs parallel to arrCategory, so the spinner position picks the matching
         // category id.
@@ -487,6 +504,10 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         if (!pDialog.isShowing())
             pDialog.show();
         contantList.clear();
+        if (viewAllAdapter != null)
+            viewAllAdapter.notifyDataSetChanged();
+        requestQueue.cancelAll(this);
+        hasMore=true;
         page=0;
         catType=catArry[pos];
         startTaskGetMy();

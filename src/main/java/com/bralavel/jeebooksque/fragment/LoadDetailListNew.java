@@ -172,6 +172,10 @@ public class LoadDetailListNew extends AppCompatActivity
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            // An ad that cannot show is dropped, and the tapped test opens as
+                            // after a dismissed ad.
+                            mInterstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -365,6 +369,7 @@ public class LoadDetailListNew extends AppCompatActivity
         // 15 s timeout with one retry. With a multiplier of 1.0 the retry's timeout becomes 15 +
         // 15 = 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -399,17 +404,21 @@ public class LoadDetailListNew extends AppCompatActivity
                     // example, 20 rows plus a footer give size 21. Ten new rows go to 21..30, and
                     // removing index 20 shifts them to 20..29.
                     contantList.remove(size - 1);
-                    // With the numbers above, the range starts at 20 with a count of 30 - 21 = 9.
-                    recyclerView.getAdapter().notifyItemRangeChanged(size - 1, contantList.size()-size);
+                    // The adapter is told that the footer at 20 went and that 30 - 21 + 1 = 10 rows
+                    // came in from 20.
+                    recyclerView.getAdapter().notifyItemRemoved(size - 1);
+                    recyclerView.getAdapter().notifyItemRangeInserted(size - 1, contantList.size() - size + 1);
                     // The offset advances by 10 whatever the number of rows returned.
                     page += 10;
                 }
 
             } else {
-                // Any status other than "true" ends paging. The footer at size - 1 is dropped, and
-                // hasMore stops the scroll listener.
-                contantList.remove(size - 1);
-                recyclerView.getAdapter().notifyDataSetChanged();
+                // Any status other than "true" ends paging. The footer of a next page, at size - 1,
+                // is dropped (a first page has none), and hasMore stops the scroll listener.
+                if (page != 0) {
+                    contantList.remove(size - 1);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 hasMore = false;
             }
 
@@ -438,6 +447,10 @@ public class LoadDetailListNew extends AppCompatActivity
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        // The footer goes again, so a later scroll to the end asks for the page
+                        // once more.
+                        contantList.remove(size - 1);
+                        recyclerView.getAdapter().notifyItemRemoved(size - 1);
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
@@ -458,6 +471,7 @@ public class LoadDetailListNew extends AppCompatActivity
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -510,14 +524,18 @@ public class LoadDetailListNew extends AppCompatActivity
 
     /**
      * Restarts from page 0 with the category at index i of cat_eng. i must be within that array.
-     * The list is cleared without notifying the adapter, and a new adapter is bound when page 0
-     * arrives.
+     * The adapter is told that the list was cleared, the old category's pending pages are
+     * cancelled, and a new adapter is bound when page 0 arrives.
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (!pDialog.isShowing())
             pDialog.show();
         contantList.clear();
+        if (viewAllAdapter != null)
+            viewAllAdapter.notifyDataSetChanged();
+        requestQueue.cancelAll(this);
+        hasMore = true;
         page=0;
         catType=catArry[i];
         startTaskGetMy();
@@ -535,6 +553,10 @@ public class LoadDetailListNew extends AppCompatActivity
         if (!pDialog.isShowing())
             pDialog.show();
         contantList.clear();
+        if (viewAllAdapter != null)
+            viewAllAdapter.notifyDataSetChanged();
+        requestQueue.cancelAll(this);
+        hasMore = true;
         page=0;
         catType=catArry[selCat];
         startTaskGetMy();

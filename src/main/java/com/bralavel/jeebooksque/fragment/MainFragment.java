@@ -127,6 +127,13 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         mAdView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view gets its own banner in initObjects, so the banner goes with the view.
+        mAdView.destroy();
+        super.onDestroyView();
+    }
+
     void setImage(){
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).build();
         imageLoader=ImageLoader.getInstance();

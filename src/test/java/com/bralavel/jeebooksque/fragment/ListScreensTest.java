@@ -74,6 +74,26 @@ public class ListScreensTest {
         return footerLast(list);
     }
 
+    // Adds up the rows that an adapter is told of as inserted and removed, to hold against its list.
+    static class Notices extends RecyclerView.AdapterDataObserver {
+        int rows;
+
+        Notices(RecyclerView.Adapter<?> adapter) {
+            rows = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            rows += itemCount;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            rows -= itemCount;
+        }
+    }
+
     @Test
     public void categoryListPagesThroughThePickedCategory() throws Exception {
         LoadDetailListCat screen = open(LoadDetailListCat.class, "Physics");
@@ -82,9 +102,11 @@ public class ListScreensTest {
         idleUntil(() -> screen.contantList.size() == 30);
         assertEquals("Mechanics 1", title(screen.contantList, 0));
 
+        Notices notices = new Notices(screen.recyclerView.getAdapter());
         assertTrue(scrollToFooter(screen.recyclerView, screen.contantList));
         idleUntil(() -> screen.contantList.size() == 35 && !footerLast(screen.contantList));
         assertEquals("Mechanics 31", title(screen.contantList, 30));
+        assertEquals(35, notices.rows);
 
         // Offset 60 is answered "false": the Footer goes and no further page is asked for.
         assertTrue(scrollToFooter(screen.recyclerView, screen.contantList));
@@ -94,6 +116,20 @@ public class ListScreensTest {
         assertEquals(35, screen.contantList.size());
 
         screen.spinner.setSelection(1);
+        idleUntil(() -> screen.contantList.size() == 3 && title(screen.contantList, 0).equals("Heat 1"));
+
+        // Optics has no tests yet: its first page is answered "false".
+        screen.spinner.setSelection(2);
+        idleUntil(() -> screen.contantList.isEmpty() && !screen.pDialog.isShowing());
+        assertFalse(screen.hasMore);
+
+        // A category picked after the end of another pages again.
+        screen.spinner.setSelection(0);
+        idleUntil(() -> screen.contantList.size() == 30);
+        assertTrue(scrollToFooter(screen.recyclerView, screen.contantList));
+        // Heat, picked while that next page is on its way, lists its own tests alone. The pick is
+        // told to the spinner's listener at once: setSelection tells it after a layout pass.
+        screen.spinner.getOnItemSelectedListener().onItemSelected(screen.spinner, null, 1, 1);
         idleUntil(() -> screen.contantList.size() == 3 && title(screen.contantList, 0).equals("Heat 1"));
 
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -106,9 +142,11 @@ public class ListScreensTest {
         assertEquals("All Exam", physics.getSupportActionBar().getTitle());
         idleUntil(() -> physics.contantList.size() == 10);
         assertEquals("Physics Exam 1", title(physics.contantList, 0));
+        Notices notices = new Notices(physics.recyclerView.getAdapter());
         assertTrue(scrollToFooter(physics.recyclerView, physics.contantList));
         idleUntil(() -> physics.contantList.size() == 12 && !footerLast(physics.contantList));
         assertEquals("Physics Exam 11", title(physics.contantList, 10));
+        assertEquals(12, notices.rows);
 
         LoadDetailListNew other = open(LoadDetailListNew.class, "Paper");
         idleUntil(() -> other.contantList.size() == 3);
@@ -147,12 +185,31 @@ public class ListScreensTest {
         opensTheTappedTest(open(LoadDetailListNew.class, "Math"), "454302", "454301");
     }
 
+    // A next page that fails takes its Footer away again, so scrolling to the end asks once more.
+    static void aFailedPageIsAskedForAgain(RecyclerView recyclerView, ArrayList<Item> list) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            assertTrue(scrollToFooter(recyclerView, list));
+            idleUntil(() -> !footerLast(list));
+            recyclerView.scrollBy(0, -200);
+        }
+        assertEquals("Turn on internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void errorsAreToldInToasts() throws Exception {
+        LoadDetailListCat screen = open(LoadDetailListCat.class, "Physics");
+        idleUntil(() -> screen.contantList.size() == 30);
+        LoadDetailListNew all = open(LoadDetailListNew.class, "Physics");
+        idleUntil(() -> all.contantList.size() == 10);
         server.stop();
-        LoadDetailListCat screen = open(LoadDetailListCat.class, "Math");
+        aFailedPageIsAskedForAgain(screen.recyclerView, screen.contantList);
+        aFailedPageIsAskedForAgain(all.recyclerView, all.contantList);
+
+        // Another category takes the old rows off the screen while its first page is asked for.
+        screen.spinner.setSelection(1);
         idleUntil(() -> "Turn on internet Connection".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.pDialog.isShowing());
+        idleUntil(() -> screen.recyclerView.getChildCount() == 0);
 
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView: a blank view of its AdSize; loadAd loads nothing.
+// Stand-in for Google Mobile Ads' AdView: a blank view of its AdSize; loadAd loads nothing and
+// destroy has nothing to release.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +21,9 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
     }
 
     @Override
