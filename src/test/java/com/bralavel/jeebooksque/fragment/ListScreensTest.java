@@ -94,6 +94,17 @@ public class ListScreensTest {
         }
     }
 
+    // Scrolling to the end brings the next page: its rows come in place of the Footer, up to
+    // rows in all, and the adapter is told of each.
+    static void theNextPageComes(RecyclerView recyclerView, ArrayList<Item> list, int rows, String firstNewTitle) throws Exception {
+        int shown = list.size();
+        Notices notices = new Notices(recyclerView.getAdapter());
+        assertTrue(scrollToFooter(recyclerView, list));
+        idleUntil(() -> list.size() == rows && !footerLast(list));
+        assertEquals(firstNewTitle, title(list, shown));
+        assertEquals(rows, notices.rows);
+    }
+
     @Test
     public void categoryListPagesThroughThePickedCategory() throws Exception {
         LoadDetailListCat screen = open(LoadDetailListCat.class, "Physics");
@@ -102,11 +113,7 @@ public class ListScreensTest {
         idleUntil(() -> screen.contantList.size() == 30);
         assertEquals("Mechanics 1", title(screen.contantList, 0));
 
-        Notices notices = new Notices(screen.recyclerView.getAdapter());
-        assertTrue(scrollToFooter(screen.recyclerView, screen.contantList));
-        idleUntil(() -> screen.contantList.size() == 35 && !footerLast(screen.contantList));
-        assertEquals("Mechanics 31", title(screen.contantList, 30));
-        assertEquals(35, notices.rows);
+        theNextPageComes(screen.recyclerView, screen.contantList, 35, "Mechanics 31");
 
         // Offset 60 is answered "false": the Footer goes and no further page is asked for.
         assertTrue(scrollToFooter(screen.recyclerView, screen.contantList));
@@ -142,11 +149,7 @@ public class ListScreensTest {
         assertEquals("All Exam", physics.getSupportActionBar().getTitle());
         idleUntil(() -> physics.contantList.size() == 10);
         assertEquals("Physics Exam 1", title(physics.contantList, 0));
-        Notices notices = new Notices(physics.recyclerView.getAdapter());
-        assertTrue(scrollToFooter(physics.recyclerView, physics.contantList));
-        idleUntil(() -> physics.contantList.size() == 12 && !footerLast(physics.contantList));
-        assertEquals("Physics Exam 11", title(physics.contantList, 10));
-        assertEquals(12, notices.rows);
+        theNextPageComes(physics.recyclerView, physics.contantList, 12, "Physics Exam 11");
 
         LoadDetailListNew other = open(LoadDetailListNew.class, "Paper");
         idleUntil(() -> other.contantList.size() == 3);
