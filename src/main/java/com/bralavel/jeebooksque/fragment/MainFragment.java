@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bralavel.jeebooksque.MyApplication;
 import com.bralavel.jeebooksque.R;
@@ -51,10 +50,6 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     String packLink1,packLink2;
     AdRequest adRequest;
 
-    // The host activity.
-    FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +80,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
 
     void initObjects(View view){
-        prefs=new Prefs(getLifecycleActivity());
+        prefs=new Prefs(getActivity());
         ivPhyNotes=(ImageView)view.findViewById(R.id.ivPhyNotes);
         ivPhyDpp=(ImageView)view.findViewById(R.id.ivPhyDpp);
         ivPhyTest=(ImageView)view.findViewById(R.id.ivPhyTest);
@@ -117,7 +112,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
         // The banner is created in code, so its unit id can come from Prefs, where it is stored
         // encoded. It is added to the container before the ad request is made.
-        mAdView = new AdView(getLifecycleActivity());
+        mAdView = new AdView(getActivity());
         mAdView.setAdUnitId(MyApplication.decValues(prefs.getAds2()));
 
         // MEDIUM_RECTANGLE is a fixed 300x250 dp slot.
@@ -167,21 +162,21 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
        // The menu is inflated through the host activity's inflater, not the one passed in.
-       getLifecycleActivity().getMenuInflater().inflate(R.menu.opmenu3, menu);
+       getActivity().getMenuInflater().inflate(R.menu.opmenu3, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_star) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getLifecycleActivity().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
         } else if (item.getItemId() == R.id.action_addgroup) {
             String shareBody = getResources().getString(R.string.app_name) + "\n Download JEE Mains 2020 Advance Exam Que Ans "
                     + "\n";
             // No chooser is built, so the system picks or asks for the share target.
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + " \n\n"+"app at: https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + " \n\n"+"app at: https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
 
             sharingIntent.setType("text/plain");
             startActivity(sharingIntent);
@@ -192,7 +187,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The host activity must be an AppCompatActivity, or this cast throws.
-        new CheckNetMainFrag(v.getId(), (AppCompatActivity) getLifecycleActivity()).execute();
+        new CheckNetMainFrag(v.getId(), (AppCompatActivity) getActivity()).execute();
     }
 
     @Override
@@ -200,7 +195,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         // Runs on every resume, so the title reads "Home" again after returning from another
         // screen.
-        getLifecycleActivity().setTitle("Home");
+        getActivity().setTitle("Home");
 
     }
 
