@@ -249,7 +249,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
             contantList = new ArrayList<>();
             stack = new HurlStack(null, createSslSocketFactory());
             requestQueue = Volley.newRequestQueue(this, stack);
-            recyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+            recyclerView = findViewById(R.id.recycle_list);
             layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -308,7 +308,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         }
     }
     public void startTaskGetMy() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ""+REGISTER_URL_MY.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL_MY.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -400,7 +400,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         // Recorded before the request, with the Footer already added, so setResponse can find and
         // remove it.
         size=contantList.size();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL_MY.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL_MY.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

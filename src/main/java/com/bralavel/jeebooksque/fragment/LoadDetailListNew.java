@@ -257,7 +257,7 @@ public class LoadDetailListNew extends AppCompatActivity
             // initialised.
             stack=new HurlStack(null, createSslSocketFactory());
             requestQueue = Volley.newRequestQueue(this,stack);
-            recyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+            recyclerView = findViewById(R.id.recycle_list);
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -328,7 +328,7 @@ public class LoadDetailListNew extends AppCompatActivity
      */
     public void startTaskGetMy() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.toString().trim(),
+                REGISTER_URL_MY.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -433,7 +433,7 @@ public class LoadDetailListNew extends AppCompatActivity
     public void startTaskGetNextListMy() {
         size = contantList.size();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                REGISTER_URL_MY.toString().trim(),
+                REGISTER_URL_MY.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -81,19 +81,19 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
     void initObjects(View view){
         prefs=new Prefs(getActivity());
-        ivPhyNotes=(ImageView)view.findViewById(R.id.ivPhyNotes);
-        ivPhyDpp=(ImageView)view.findViewById(R.id.ivPhyDpp);
-        ivPhyTest=(ImageView)view.findViewById(R.id.ivPhyTest);
-        ivChemNotes=(ImageView)view.findViewById(R.id.ivChemNotes);
-        ivChemDpp=(ImageView)view.findViewById(R.id.ivChemDpp);
-        ivChemTest=(ImageView)view.findViewById(R.id.ivChemTest);
-        ivMathNotes=(ImageView)view.findViewById(R.id.ivMathNotes);
-        ivMathDpp=(ImageView)view.findViewById(R.id.ivMathDpp);
-        ivMathTest=(ImageView)view.findViewById(R.id.ivMathTest);
-        ivOthPaper=(ImageView)view.findViewById(R.id.ivOthPaper);
-        ivOthTest=(ImageView)view.findViewById(R.id.ivOthTest);
-        ivJEEVid=(ImageView)view.findViewById(R.id.ivJEEVid);
-        imgAds1=(ImageView)view.findViewById(R.id.imgAds1);
+        ivPhyNotes=view.findViewById(R.id.ivPhyNotes);
+        ivPhyDpp=view.findViewById(R.id.ivPhyDpp);
+        ivPhyTest=view.findViewById(R.id.ivPhyTest);
+        ivChemNotes=view.findViewById(R.id.ivChemNotes);
+        ivChemDpp=view.findViewById(R.id.ivChemDpp);
+        ivChemTest=view.findViewById(R.id.ivChemTest);
+        ivMathNotes=view.findViewById(R.id.ivMathNotes);
+        ivMathDpp=view.findViewById(R.id.ivMathDpp);
+        ivMathTest=view.findViewById(R.id.ivMathTest);
+        ivOthPaper=view.findViewById(R.id.ivOthPaper);
+        ivOthTest=view.findViewById(R.id.ivOthTest);
+        ivJEEVid=view.findViewById(R.id.ivJEEVid);
+        imgAds1=view.findViewById(R.id.imgAds1);
         ivPhyNotes.setOnClickListener(this);
         ivPhyDpp.setOnClickListener(this);
         ivPhyTest.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
         // MEDIUM_RECTANGLE is a fixed 300x250 dp slot.
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        rlContainer=(RelativeLayout)view.findViewById(R.id.rlAdContainer);
+        rlContainer=view.findViewById(R.id.rlAdContainer);
         rlContainer.addView(mAdView);
         mAdView.loadAd(adRequest);
     }
