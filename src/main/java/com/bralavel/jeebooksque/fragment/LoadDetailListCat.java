@@ -342,7 +342,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
         };
         // 15 s timeout with one retry. A multiplier of 1 doubles the wait for that retry: 15000
         // ms, then 30000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
@@ -432,7 +432,7 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
                 return map;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }

@@ -368,7 +368,7 @@ public class LoadDetailListNew extends AppCompatActivity
 
         // 15 s timeout with one retry. With a multiplier of 1.0 the retry's timeout becomes 15 +
         // 15 = 30 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
@@ -470,7 +470,7 @@ public class LoadDetailListNew extends AppCompatActivity
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
