@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -127,9 +126,8 @@ public class LoadDetailListCat extends AppCompatActivity implements ExamClickLis
 
         // Retrieve the action view as a spinner
         spinner = (Spinner) MenuItemCompat.getActionView(spinnerItem);
-        customAdapter=new CustomAdapter(this,arrCategory);
         // Create the adapter
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  android.R.layout.simple_spinner_item,arrCategory);
+        customAdapter=new CustomAdapter(this,arrCategory);
 
         // Apply the adapter to the spinner
         spinner.setAdapter(customAdapter);
