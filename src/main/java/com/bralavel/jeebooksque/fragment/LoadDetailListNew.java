@@ -382,12 +382,12 @@ public class LoadDetailListNew extends AppCompatActivity
             if (obj.getString("status").equalsIgnoreCase("true")) {
 
                 JSONObject dataObj=obj.getJSONObject("data");
-                JSONArray jCatArray=dataObj.getJSONArray("test");
-                for(int i=0;i<jCatArray.length();i++) {
-                    JSONObject jCataObj = jCatArray.getJSONObject(i);
+                JSONArray jTestArray=dataObj.getJSONArray("test");
+                for(int i=0;i<jTestArray.length();i++) {
+                    JSONObject jTestObj = jTestArray.getJSONObject(i);
                     ExamModel examModel=new ExamModel();
-                    examModel.seteId(jCataObj.getString("testID"));
-                    examModel.seteTitle(jCataObj.getString("testTitle"));
+                    examModel.seteId(jTestObj.getString("testID"));
+                    examModel.seteTitle(jTestObj.getString("testTitle"));
                     contantList.add(examModel);
 
                 }
